@@ -14,6 +14,9 @@ public class SupportModule extends AbstractModule {
   protected void configure() {
     // Support services
     bind(SupportService.class).to(DefaultSupportService.class);
+    bindConstant().annotatedWith(ProductVersionString.class).to(System.getProperty("support.version", "1.0.0"));
+    bindConstant().annotatedWith(LatestProductVersionURL.class)
+                  .to(System.getProperty("support.latestVersionURL", "http://localhost:8081/version"));
     // Eager singleton so every injection shares one in-memory code map; a code issued on one
     // instance could not be exchanged on another.
     bind(SupportAuthorizationCodeService.class).to(DefaultSupportAuthorizationCodeService.class).asEagerSingleton();
