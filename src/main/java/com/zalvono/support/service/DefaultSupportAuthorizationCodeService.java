@@ -15,13 +15,13 @@ import java.util.Map;
  */
 public class DefaultSupportAuthorizationCodeService implements SupportAuthorizationCodeService {
   /**
-   * Plain HashMap, so concurrent callers share it without synchronization; expired codes stay
-   * until exchanged.
+   * Plain HashMap, guarded by the synchronized methods that use it; expired codes stay until
+   * exchanged.
    */
   private final Map<String, ExpiringIdentify> authorizationCodes = new HashMap<>();
 
   @Override
-  public String exchangeAuthorizationCode(String authorizationCode) {
+  public synchronized String exchangeAuthorizationCode(String authorizationCode) {
     ExpiringIdentify identity = authorizationCodes.get(authorizationCode);
     if (identity == null) {
       return null;
@@ -38,7 +38,7 @@ public class DefaultSupportAuthorizationCodeService implements SupportAuthorizat
   }
 
   @Override
-  public String generateAuthorizationCode(String identity) {
+  public synchronized String generateAuthorizationCode(String identity) {
     String authorizationCode = randomString();
     ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
     // Each code is valid for five minutes from creation, measured in UTC.
